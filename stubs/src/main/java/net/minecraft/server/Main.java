@@ -92,10 +92,9 @@ public final class Main {
         }
         String[] words = line.split(" +");
         try {
-            int colon = line.indexOf(": ");
-            if (words[0].endsWith(":") && colon == words[0].length() - 1) {
-                ServerPlayer player = player(line.substring(0, colon));
-                String text = line.substring(colon + 2);
+            if (words[0].endsWith(":")) {
+                ServerPlayer player = player(words[0].substring(0, words[0].length() - 1));
+                String text = line.substring(words[0].length()).strip();
                 if (player == null) {
                     return;
                 } else if (text.startsWith("/")) {
@@ -133,7 +132,7 @@ public final class Main {
                 case "tab" -> {
                     ServerPlayer player = player(words[1]);
                     if (player != null) {
-                        String partial = line.substring(line.indexOf(words[1]) + words[1].length() + 1).replaceFirst("^/", "");
+                        String partial = input.stripLeading().split(" +", 3)[2].replaceFirst("^/", "");
                         this.server.print("suggestions: " + String.join(" ",
                                 this.server.getCommands().complete(partial, player.createCommandSourceStack())));
                     }

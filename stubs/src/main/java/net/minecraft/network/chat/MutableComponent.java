@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getColor() {
-        return this.color;
-    }
-
     @Override
     public String getString() {
         StringBuilder all = new StringBuilder(this.text);
