@@ -2,6 +2,7 @@
 package net.minecraft.world.scores;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
@@ -37,7 +38,7 @@ public class PlayerTeam {
         return this.friendlyFire;
     }
 
-    public Set<String> getPlayers() {
-        return Set.copyOf(this.players);
+    public List<String> getPlayers() {
+        return List.copyOf(this.players);
     }
 }

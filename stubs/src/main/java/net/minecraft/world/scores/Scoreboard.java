@@ -27,7 +27,7 @@ public class Scoreboard {
     /** Puts a player on {@code team}, leaving any other team. */
     public boolean m_6546_(final String player, final PlayerTeam team) {
         PlayerTeam old = this.teamOfPlayer.put(player, team);
-        if (old != null) {
+        if (old != null && old != team) {
             old.players.remove(player);
         }
         return team.players.add(player);
