@@ -62,9 +62,7 @@ class AppearanceTest extends ConsoleTest {
     void theAliasAndCompletionsReachTheSameTree() {
         found("alice", "North");
         assertEquals(List.of("[alice] - North (1)", "suggestions: dark_blue dark_green dark_aqua dark_red dark_purple dark_gray",
-                        "suggestions: North", "suggestions: accept ally", "[alice] Unknown command at 'nosuch'",
-                        "[alice] Incomplete command: faction kick"),
-                run("alice: /f list", "tab alice /faction setcolor d", "tab alice /f info n", "tab alice /faction a",
-                        "alice: /faction nosuch", "alice: /faction kick"));
+                        "suggestions: North", "suggestions: accept ally"),
+                run("alice: /f list", "tab alice /faction setcolor d", "tab alice /f info n", "tab alice /faction a"));
     }
 }

@@ -81,13 +81,15 @@ public class ForgeConfigSpec {
             this.path = path;
             this.comment = comment;
             this.defaultValue = defaultValue;
+            this.value = defaultValue;
         }
 
         public T get() {
-            return this.value != null ? this.value : this.defaultValue;
+            return this.value;
         }
 
         /** The value read from the file, or null when it is not a valid one. */
+        @SuppressWarnings("unchecked")
         protected T convert(final Object raw) {
             return this.defaultValue.getClass().isInstance(raw) ? (T) raw : null;
         }
