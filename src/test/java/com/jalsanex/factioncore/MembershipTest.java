@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.world.scores.Scoreboard;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
 import org.junit.jupiter.api.Test;
 
 /** Creating, joining and leaving factions, and the rules those rest on. */
@@ -111,5 +114,12 @@ class MembershipTest extends ConsoleTest {
         assertTrue(run("teams").get(0).matches("team fc_[0-9a-f]+ color=white friendlyFire=false members=alice,bob"));
         run("login bob");
         assertTrue(run("teams").get(0).endsWith(" members=alice"));
+        // An operator puts carol on a team of their own; leaving the faction leaves her there.
+        run("login carol", "alice: /faction invite carol", "carol: /faction accept");
+        Scoreboard scoreboard = ServerLifecycleHooks.getCurrentServer().m_129896_();
+        scoreboard.m_6546_("carol", scoreboard.m_83492_("red"));
+        List<String> out = run("carol: /faction leave", "teams");
+        assertEquals(List.of("[carol] You left the faction: North", "team red color=reset friendlyFire=true members=carol"),
+                List.of(out.get(0), out.get(2)));
     }
 }

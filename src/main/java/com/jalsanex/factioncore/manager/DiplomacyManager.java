@@ -138,6 +138,8 @@ public final class DiplomacyManager {
             return FactionResult.fail(Component.m_237113_("Your faction has no active vote.").m_130940_(ChatFormatting.RED));
         }
         vote.ballots.put(player.m_20148_(), yes);
+        // Ballots of players who have since left or been kicked no longer count.
+        vote.ballots.keySet().removeIf(id -> !faction.isMember(id));
         FactionManager.notifyMembers(server, faction,
                 Component.m_237113_(player.m_6302_() + " voted " + (yes ? "YES" : "NO"))
                         .m_130940_(ChatFormatting.GRAY));
@@ -188,6 +190,7 @@ public final class DiplomacyManager {
                     Component.m_237113_("The target faction no longer exists; vote cancelled.").m_130940_(ChatFormatting.GRAY));
             return;
         }
+        vote.ballots.keySet().removeIf(id -> !faction.isMember(id));
         long yesVotes = vote.ballots.values().stream().filter(Boolean::booleanValue).count();
         // The count is rounded up and is at least 1. For example, 5 members at 60% need 3, 3
         // members at 50% need ceil(1.5) = 2, and 0% still needs 1.

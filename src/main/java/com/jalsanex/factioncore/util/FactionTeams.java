@@ -98,7 +98,7 @@ public final class FactionTeams {
 
     /**
      * Remove a single player from their faction's scoreboard team.
-     * Does nothing if the team does not exist.
+     * Does nothing if the team does not exist or the player is not on it.
      *
      * @param server  the running server
      * @param faction the faction whose team the player should leave
@@ -107,9 +107,8 @@ public final class FactionTeams {
     public static void removePlayer(MinecraftServer server, Faction faction, ServerPlayer player) {
         Scoreboard scoreboard = server.m_129896_();
         PlayerTeam team = scoreboard.m_83489_(teamName(faction));
-        if (team != null) {
-            // Only touches this faction's team. A player on some other team is left where they
-            // are.
+        // Only touches this faction's team. A player on some other team is left where they are.
+        if (team != null && scoreboard.m_83500_(player.m_6302_()) == team) {
             scoreboard.m_6519_(player.m_6302_(), team);
         }
     }

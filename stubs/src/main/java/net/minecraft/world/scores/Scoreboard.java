@@ -40,11 +40,12 @@ public class Scoreboard {
         team.players.clear();
     }
 
-    /** Takes a player off {@code team}, if on it. */
+    /** Takes a player off {@code team}; as in the host, a player not on that team is an error. */
     public void m_6519_(final String player, final PlayerTeam team) {
-        if (this.teamOfPlayer.remove(player, team)) {
-            team.players.remove(player);
+        if (!this.teamOfPlayer.remove(player, team)) {
+            throw new IllegalStateException(player + " is not on team " + team.m_5758_());
         }
+        team.players.remove(player);
     }
 
     /** The player's team, or null. */
