@@ -1,5 +1,6 @@
 package com.jalsanex.factioncore.command;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -8,9 +9,15 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.jalsanex.factioncore.data.FactionSavedData;
 import com.jalsanex.factioncore.faction.Faction;
 import com.jalsanex.factioncore.faction.FactionResult;
+import com.jalsanex.factioncore.faction.RelationType;
 import com.jalsanex.factioncore.manager.DiplomacyManager;
 import com.jalsanex.factioncore.manager.FactionManager;
 import com.jalsanex.factioncore.manager.InviteManager;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -19,7 +26,9 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.BannerItem;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -69,7 +78,7 @@ public final class FactionCommand {
      * disbanded factions show up at once.
      */
     private static final SuggestionProvider<CommandSourceStack> FACTION_SUGGESTIONS = (ctx, builder) -> {
-        net.minecraft.server.MinecraftServer server = ctx.getSource().m_81377_();
+        MinecraftServer server = ctx.getSource().m_81377_();
         for (Faction f : FactionSavedData.get(server).all()) {
             builder.suggest(f.getName());
         }
@@ -194,12 +203,12 @@ public final class FactionCommand {
         ServerPlayer player = source.m_81375_();
         Faction faction = requireLeaderFaction(source, player);
         if (faction == null) return 0;
-        net.minecraft.server.MinecraftServer server = source.m_81377_();
+        MinecraftServer server = source.m_81377_();
         // A null m_129927_ is treated like an unknown name, so the kick is refused instead of
         // throwing.
-        java.util.Optional<com.mojang.authlib.GameProfile> profile =
+        Optional<GameProfile> profile =
                 server.m_129927_() == null
-                        ? java.util.Optional.empty()
+                        ? Optional.empty()
                         : server.m_129927_().m_10996_(targetName);
         if (profile.isEmpty()) {
             source.m_81352_(Component.m_237113_("Unknown player: " + targetName).m_130940_(ChatFormatting.RED));
@@ -247,7 +256,7 @@ public final class FactionCommand {
         // Only the main hand counts, so a banner held in the other hand is refused. The held stack
         // itself is passed to setBanner.
         ItemStack held = player.m_21205_();
-        if (!(held.m_41720_() instanceof net.minecraft.world.item.BannerItem)) {
+        if (!(held.m_41720_() instanceof BannerItem)) {
             source.m_81352_(Component.m_237113_("Hold a banner in your main hand to set it.").m_130940_(ChatFormatting.RED));
             return 0;
         }
@@ -323,7 +332,7 @@ public final class FactionCommand {
     // ---- Info/list ----
 
     private static int info(CommandSourceStack source, @Nullable String factionName) throws CommandSyntaxException {
-        net.minecraft.server.MinecraftServer server = source.m_81377_();
+        MinecraftServer server = source.m_81377_();
         FactionSavedData data = FactionSavedData.get(server);
         Faction faction;
         // A given name skips the player lookup, so naming a faction works without the caller
@@ -348,12 +357,12 @@ public final class FactionCommand {
         // Relations whose id no longer resolves to a faction are skipped. Only ALLY and WAR are
         // listed, and any other relation type is left out. Each name is followed by a space, so "A
         // B " is shown with a trailing blank.
-        for (java.util.Map.Entry<java.util.UUID, com.jalsanex.factioncore.faction.RelationType> entry : shown.getRelations().entrySet()) {
+        for (Map.Entry<UUID, RelationType> entry : shown.getRelations().entrySet()) {
             Faction other = data.getById(entry.getKey());
             if (other == null) continue;
-            if (entry.getValue() == com.jalsanex.factioncore.faction.RelationType.ALLY) {
+            if (entry.getValue() == RelationType.ALLY) {
                 allies.append(other.getName()).append(' ');
-            } else if (entry.getValue() == com.jalsanex.factioncore.faction.RelationType.WAR) {
+            } else if (entry.getValue() == RelationType.WAR) {
                 wars.append(other.getName()).append(' ');
             }
         }
@@ -371,15 +380,14 @@ public final class FactionCommand {
     }
 
     private static int list(CommandSourceStack source) {
-        net.minecraft.server.MinecraftServer server = source.m_81377_();
-        java.util.Collection<Faction> factions = FactionSavedData.get(server).all();
+        MinecraftServer server = source.m_81377_();
+        Collection<Faction> factions = FactionSavedData.get(server).all();
         // An empty list still counts as success and returns 1, because nothing failed.
         if (factions.isEmpty()) {
             source.m_288197_(() -> Component.m_237113_("No factions exist yet.").m_130940_(ChatFormatting.GRAY), false);
             return 1;
         }
-        for (Faction faction : factions) {
-            Faction f = faction;
+        for (Faction f : factions) {
             source.m_288197_(() -> Component.m_237113_("- " + f.getName() + " (" + f.size() + ")")
                     .m_130940_(f.getColor()), false);
         }
