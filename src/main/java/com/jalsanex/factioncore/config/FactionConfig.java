@@ -1,5 +1,6 @@
 package com.jalsanex.factioncore.config;
 
+import com.jalsanex.factioncore.FactionCore;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -12,7 +13,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
  * <p>Values are read on config load into plain fields so the rest of the mod can
  * access them without unwrapping {@link ForgeConfigSpec.ConfigValue}s directly.</p>
  */
-@Mod.EventBusSubscriber(modid = "factioncore", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = FactionCore.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class FactionConfig {
 
     public enum CostType {

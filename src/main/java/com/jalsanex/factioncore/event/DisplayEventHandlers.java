@@ -1,5 +1,6 @@
 package com.jalsanex.factioncore.event;
 
+import com.jalsanex.factioncore.FactionCore;
 import com.jalsanex.factioncore.util.FactionDisplay;
 
 import net.minecraft.network.chat.Component;
@@ -11,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
  * Decorates server-authoritative player names with faction decoration
  * in chat and the tab list.
  */
-@Mod.EventBusSubscriber(modid = "factioncore", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = FactionCore.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DisplayEventHandlers {
 
     private DisplayEventHandlers() {

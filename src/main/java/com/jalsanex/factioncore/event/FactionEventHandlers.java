@@ -1,5 +1,6 @@
 package com.jalsanex.factioncore.event;
 
+import com.jalsanex.factioncore.FactionCore;
 import com.jalsanex.factioncore.command.FactionCommand;
 import com.jalsanex.factioncore.manager.DiplomacyManager;
 import com.jalsanex.factioncore.manager.FactionManager;
@@ -24,7 +25,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * Game-side integration: PvP protection, team sync on join, invite expiry, and
  * war/peace vote resolution.
  */
-@Mod.EventBusSubscriber(modid = "factioncore", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = FactionCore.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class FactionEventHandlers {
 
     /** Cadence (in server ticks) of the diplomacy/invite housekeeping. ~1 second. */
